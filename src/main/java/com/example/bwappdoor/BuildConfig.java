@@ -1,0 +1,5 @@
+package com.example.bwappdoor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
