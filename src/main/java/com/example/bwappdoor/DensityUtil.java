@@ -1,0 +1,11 @@
+package com.example.bwappdoor;
+
+import android.content.Context;
+
+//dp转换成像素
+public class DensityUtil {
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

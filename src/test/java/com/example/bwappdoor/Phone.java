@@ -1,0 +1,65 @@
+package com.example.bwappdoor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/** The phone's side of the tests: sample apps, the root stand-in's state, the main looper. */
+class Phone {
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Installs a user app with a label and a launcher activity. */
+	static void install(String packagename, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packagename;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packagename;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(app().getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(packagename, packagename + ".Main");
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		try {
+			shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The state the pm stand-in recorded for a package: "enabled", "disabled" or "". */
+	static String pmstate(String packagename) throws Exception {
+		Path state = Paths.get(System.getenv("BWAPPDOOR_PM_STATE"));
+		if (!Files.exists(state)) return "";
+		for (String line : Files.readAllLines(state)) {
+			if (line.startsWith(packagename + " ")) return line.substring(packagename.length() + 1);
+		}
+		return "";
+	}
+
+	/** Runs what is posted to the main thread until the app's worker threads are done. */
+	static void settle() {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
