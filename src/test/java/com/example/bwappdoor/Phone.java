@@ -10,9 +10,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
+import java.security.Permission;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -49,6 +51,30 @@ class Phone {
 			if (line.startsWith(packagename + " ")) return line.substring(packagename.length() + 1);
 		}
 		return "";
+	}
+
+	static DatabaseHelper db() {
+		return new DatabaseHelper(app());
+	}
+
+	static MainActivity main() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return main;
+	}
+
+	/** Turns System.exit into a SecurityException, for the jobs that end the app. */
+	static void forbidexit() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
 	}
 
 	/** Runs what is posted to the main thread until the app's worker threads are done. */
