@@ -9,14 +9,17 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.security.Permission;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /** The phone's side of the tests: sample apps, the root stand-in's state, the main looper. */
 class Phone {
@@ -31,6 +34,7 @@ class Phone {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packagename;
 		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.processName = packagename;
 		shadowOf(app().getPackageManager()).installPackage(info);
 		ComponentName main = new ComponentName(packagename, packagename + ".Main");
 		shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
@@ -61,6 +65,21 @@ class Phone {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		return main;
+	}
+
+	/** Opens the menu with the menu key and taps its entry at position (3 is 其他). */
+	static void popup(MainActivity main, int position) {
+		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		main.gridView.performItemClick(null, position, position);
+		settle();
+	}
+
+	/** Picks an entry of the 其他 menu. */
+	static void other(MainActivity main, String entry) {
+		popup(main, 3);
+		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(entry));
+		settle();
 	}
 
 	/** Turns System.exit into a SecurityException, for the jobs that end the app. */
