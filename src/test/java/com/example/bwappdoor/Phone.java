@@ -15,6 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.nio.file.Path;
@@ -80,6 +84,24 @@ class Phone {
 		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(entry));
 		settle();
+	}
+
+	/** The ad and update server stand-in: stubs/server's files on the manifest's 127.0.0.1:8086. */
+	static HttpServer server() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8086), 0);
+		server.createContext("/", exchange -> {
+			Path file = Paths.get("stubs/server" + exchange.getRequestURI().getPath());
+			if (Files.isRegularFile(file)) {
+				byte[] body = Files.readAllBytes(file);
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+			}
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	/** Turns System.exit into a SecurityException, for the jobs that end the app. */
