@@ -24,6 +24,7 @@ import java.security.Permission;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 
 /** The phone's side of the tests: sample apps, the root stand-in's state, the main looper. */
 class Phone {
@@ -31,8 +32,18 @@ class Phone {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Installs a user app with a label and a launcher activity. */
+	/** Installs a user app with a label and a launcher activity; the pm stand-in forgets its state. */
 	static void install(String packagename, String label) {
+		try {
+			Path state = Paths.get(System.getenv("BWAPPDOOR_PM_STATE"));
+			if (Files.exists(state)) {
+				List<String> lines = Files.readAllLines(state);
+				lines.removeIf(line -> line.startsWith(packagename + " "));
+				Files.write(state, lines);
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 		PackageInfo info = new PackageInfo();
 		info.packageName = packagename;
 		info.applicationInfo = new ApplicationInfo();
