@@ -20,9 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,11 +35,10 @@ class Phone {
 	/** Installs a user app with a label and a launcher activity; the pm stand-in forgets its state. */
 	static void install(String packagename, String label) {
 		try {
-			Path state = Paths.get(System.getenv("BWAPPDOOR_PM_STATE"));
-			if (Files.exists(state)) {
-				List<String> lines = Files.readAllLines(state);
+			if (Files.exists(pmstate())) {
+				List<String> lines = Files.readAllLines(pmstate());
 				lines.removeIf(line -> line.startsWith(packagename + " "));
-				Files.write(state, lines);
+				Files.write(pmstate(), lines);
 			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
@@ -62,11 +61,15 @@ class Phone {
 		}
 	}
 
+	/** The pm stand-in's state file, which surefire names. */
+	static Path pmstate() {
+		return Paths.get(System.getenv("BWAPPDOOR_PM_STATE"));
+	}
+
 	/** The state the pm stand-in recorded for a package: "enabled", "disabled" or "". */
 	static String pmstate(String packagename) throws Exception {
-		Path state = Paths.get(System.getenv("BWAPPDOOR_PM_STATE"));
-		if (!Files.exists(state)) return "";
-		for (String line : Files.readAllLines(state)) {
+		if (!Files.exists(pmstate())) return "";
+		for (String line : Files.readAllLines(pmstate())) {
 			if (line.startsWith(packagename + " ")) return line.substring(packagename.length() + 1);
 		}
 		return "";

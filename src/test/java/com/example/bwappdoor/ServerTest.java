@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,19 @@ public class ServerTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/bwappdoor.apk")),
 				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aFailedApkDownloadSaysSoAndInstallsNothing() throws Exception {
+		server = Phone.server();
+		MainActivity main = Phone.main();
+		UpdateManager update = new UpdateManager(main);
+		update.Set("http://127.0.0.1:8086/missing.apk", "missing.apk", "?");
+		update.checkUpdateInfo();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.settle();
+		assertEquals("下载更新失败，请稍后再试。", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(Phone.app()).getNextStartedActivity());
 	}
 
 	@Test
