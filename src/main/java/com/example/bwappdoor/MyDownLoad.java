@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,13 +59,23 @@ public class MyDownLoad {
 		return res[0];
 	}
 
+	//连接url，服务器没有回答200时抛出IOException
+	static HttpURLConnection connect(String url) throws IOException {
+		HttpURLConnection conn=(HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(10000);
+		int code=conn.getResponseCode();
+		if (code!=HttpURLConnection.HTTP_OK) {
+			conn.disconnect();
+			throw new IOException(url+": "+code);
+		}
+		return conn;
+	}
+
 	private static boolean download(Context mcontext, String url, String savename) {
 		HttpURLConnection conn=null;
 		try {
-			conn=(HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			if (conn.getResponseCode()!=HttpURLConnection.HTTP_OK) return false;
+			conn=connect(url);
 			//整个文件收到后才写入
 			InputStream is=conn.getInputStream();
 			ByteArrayOutputStream buffer=new ByteArrayOutputStream();

@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 询问是否更新，下载新的安装包并显示进度，下载完成后打开安装程序。
@@ -107,10 +106,7 @@ public class UpdateManager {
 		public void run() {
 			File apkfile=apkFile();
 			try {
-				HttpURLConnection conn=(HttpURLConnection) new URL(apkurl).openConnection();
-				conn.setConnectTimeout(10000);
-				conn.setReadTimeout(10000);
-				if (conn.getResponseCode()!=HttpURLConnection.HTTP_OK) throw new Exception(apkurl);
+				HttpURLConnection conn=MyDownLoad.connect(apkurl);
 				int length=conn.getContentLength();
 				InputStream is=conn.getInputStream();
 				apkfile.getParentFile().mkdirs();

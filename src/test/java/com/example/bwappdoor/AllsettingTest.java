@@ -91,8 +91,7 @@ public class AllsettingTest {
 		setting.findViewById(R.id.aboutok).performClick();
 		Phone.settle();
 
-		AllInfo saved = new AllInfo();
-		saved.load(Phone.app());
+		AllInfo saved = Phone.saved();
 		assertEquals("200", saved.Getvalue("floatAlpha"));
 		assertEquals("", saved.Getvalue("floatshow"));
 		assertEquals("2", saved.Getvalue("float2click"));

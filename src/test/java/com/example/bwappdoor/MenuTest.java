@@ -115,8 +115,7 @@ public class MenuTest {
 			image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		}
 		Phone.settle();
-		AllInfo saved = new AllInfo();
-		saved.load(Phone.app());
+		AllInfo saved = Phone.saved();
 		assertEquals("ok", saved.Getvalue("system"));
 		assertTrue(listed("com.example.system"));
 	}

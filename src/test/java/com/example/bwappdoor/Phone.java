@@ -79,6 +79,13 @@ class Phone {
 		return new DatabaseHelper(app());
 	}
 
+	/** The settings as allinfo.xml holds them now. */
+	static AllInfo saved() {
+		AllInfo saved = new AllInfo();
+		saved.load(app());
+		return saved;
+	}
+
 	static MainActivity main() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();

@@ -131,8 +131,7 @@ public class ScreenTest {
 		Phone.settle();
 		assertEquals(0, overlays().size());
 		service.destroy();
-		AllInfo saved = new AllInfo();
-		saved.load(Phone.app());
+		AllInfo saved = Phone.saved();
 		assertEquals("200", saved.Getvalue("floatx"));
 	}
 

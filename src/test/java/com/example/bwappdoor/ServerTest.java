@@ -120,8 +120,7 @@ public class ServerTest {
 		server = Phone.server();
 		wifi();
 		Phone.main();
-		AllInfo saved = new AllInfo();
-		saved.load(Phone.app());
+		AllInfo saved = Phone.saved();
 		assertEquals("guanggao.png", saved.Getvalue("guanggaoname"));
 		assertEquals("1", saved.Getvalue("guanggaoversion"));
 		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
