@@ -111,6 +111,8 @@ public class AllUsers extends Activity{
 		if(pagename.equals(getString(R.string.blackdoor_floder_del))){
 			lslist=mydate.getfilelist("blackdoor", "packagename","(parentdir="+lsinfo.Getvalue("openfloder")+")", "indexid");
 		}
+		// OK works on the page that was loaded, a folder's one when a folder is open.
+		thetop=pagename;
 		
 		// Each entry starts unselected; classname is used only as a flag: "select" or empty.
 		showPackageInfos2 = new ArrayList<ApplicationInfo2>();

@@ -540,6 +540,7 @@ boolean ischange=false;
 	            			if(all_floder.size()==0)
 	            			{
 	            				nowopenfloder=-1;
+	            				((BaseAdapter) grid_allfloder.getAdapter()).notifyDataSetChanged();
 	            				reflodergridview();//目录区根据目录个数刷新控件宽度
 	            			}
 	            			else

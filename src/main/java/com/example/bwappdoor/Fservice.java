@@ -443,6 +443,15 @@ public class Fservice extends Service {
 		allinfo.save(this);
 		mydate.close();
 		unregisterReceiver(receiver);
+		// The overlays go with the service.
+		if (isAdded) {
+			wm.removeView(btn_floatView);
+			isAdded = false;
+		}
+		if (ljisadded) {
+			wm_lj.removeView(btn_floatView_lj);
+			ljisadded = false;
+		}
 		this.stopForeground(true);
 	}
 

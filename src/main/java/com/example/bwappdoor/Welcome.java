@@ -99,13 +99,22 @@ public class Welcome extends Activity {
 					{
 						public void run()
 						{
+							// On the UI thread, and off the view before it is recycled, so the
+							// view never draws a recycled bitmap.
+							runOnUiThread(new Runnable()
+							{
+								public void run()
+								{
 							open_mainactivity();
 							if(imageguanggao.getDrawable()!=null)
 							{
 							BitmapDrawable b = (BitmapDrawable)imageguanggao.getDrawable();  
+							imageguanggao.setImageDrawable(null);
 							b.getBitmap().recycle();  
 							}
 							finish();
+								}
+							});
 						}
 					};
 					timer.schedule(task, 3*1000);

@@ -108,6 +108,18 @@ public class AllUsersTest {
 	}
 
 	@Test
+	public void addTitledForTheTopInsideAnOpenFolderAddsIntoIt() {
+		db.newdir("工具");
+		main.lsinfo.Setvalue("openfloder", "1");
+		main.lsinfo.Setvalue("iwant", "黑门增加");
+		allusers = Robolectric.buildActivity(AllUsers.class).setup().get();
+		allusers.findViewById(R.id.selectall).performClick();
+		ok();
+		assertEquals(Arrays.asList("com.example.notes", "com.example.mail"),
+				db.getfilelist("blackdoor", "packagename", "parentdir=1", "indexid"));
+	}
+
+	@Test
 	public void deleteListsTheDoorsAppsAndEnablesTheChosenOnes() throws Exception {
 		Phone.popup(main, 1);
 		open();

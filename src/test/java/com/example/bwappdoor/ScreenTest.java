@@ -130,7 +130,15 @@ public class ScreenTest {
 		W.reopenclosefloatview(Phone.app());
 		Phone.settle();
 		assertEquals(0, overlays().size());
+		allinfo.Setvalue("floatshow", "");
+		W.reopenclosefloatview(Phone.app());
+		Phone.settle();
+		touch(overlays().get(0), MotionEvent.ACTION_DOWN, 10, 10);
+		Thread.sleep(1600);
+		touch(overlays().get(0), MotionEvent.ACTION_MOVE, 10, 10);
+		assertEquals(2, overlays().size());
 		service.destroy();
+		assertEquals("the button and the bin go with the service", 0, overlays().size());
 		AllInfo saved = Phone.saved();
 		assertEquals("200", saved.Getvalue("floatx"));
 	}

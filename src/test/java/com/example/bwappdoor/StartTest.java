@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.format.Time;
 import android.widget.ImageView;
 
@@ -70,8 +72,11 @@ public class StartTest {
 		assertEquals("1", allinfo.Getvalue("guanggaotimes"));
 		assertEquals(today(), allinfo.Getvalue("showguanggaoday"));
 		Thread.sleep(3500);
+		Phone.settle();
 		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
+		Drawable shown = ((ImageView) welcome.findViewById(R.id.imageguanggao)).getDrawable();
+		assertTrue("no recycled bitmap left to draw", shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
 	}
 
 	/** Whether Welcome shows the ad rather than opening MainActivity at once. */
