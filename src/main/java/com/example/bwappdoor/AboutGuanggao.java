@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 @SuppressLint("NewApi")
 public class AboutGuanggao extends Dialog {
@@ -58,7 +58,8 @@ public class AboutGuanggao extends Dialog {
 		try {
 			FileInputStream fis = context.openFileInput(url);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}  
 		return bitmap;  

@@ -98,6 +98,8 @@ class AllInfo {
 			} catch (IOException e) {
 			} catch (SAXException e) {
 			} catch (ParserConfigurationException e) {
+			} finally {
+				if(is!=null)try {is.close();} catch (IOException e) {}
 			}
 			// A missing or unparsable file leaves the lists empty or partly filled, and marks them
 			// unchanged.

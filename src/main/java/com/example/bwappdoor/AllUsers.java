@@ -56,6 +56,7 @@ public class AllUsers extends Activity{
 		// this to one call per activity.
 		ExecutorService executorService = Executors.newFixedThreadPool(1);
 		executorService.submit(p);
+		executorService.shutdown();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -556,9 +556,10 @@ public class Allsetting extends Dialog {
 	    	 //把流转化为Bitmap图片        
 
 	    	  bitmap = BitmapFactory.decodeStream(fis);        
+	    	  fis.close();
 
 	    	  }
-	    	 catch (FileNotFoundException e) {
+	    	 catch (IOException e) {
 	    		 e.printStackTrace();
 	    	  }
 	    	

@@ -96,9 +96,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	/**
 	 * A null or empty where or orderstring leaves out that clause. Only the first selected column
-	 * is read, and null values are skipped.
+	 * is read, and null values are skipped. args fill the ? marks in where.
 	 */
-	public List<String> getfilelist(String tablename,String filename,String where,String orderstring){
+	public List<String> getfilelist(String tablename,String filename,String where,String orderstring,String... args){
 		if(orderstring==null)orderstring="";
 		if(where==null)where="";
 		String whereis=where;
@@ -110,7 +110,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		List<String> res=new ArrayList<String>();
 		SQLiteDatabase db=getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT "+filename+" FROM "+tablename+whereis, null);
+		Cursor cursor = db.rawQuery("SELECT "+filename+" FROM "+tablename+whereis, args);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			String packagename = cursor.getString(0);
@@ -143,15 +143,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return res;
 	}
 	/**
-	 * where must not be null; "" counts every row. count(*) always returns exactly one row.
+	 * where must not be null; "" counts every row. count(*) always returns exactly one row. args
+	 * fill the ? marks in where.
 	 */
-	public int getcount(String tablename,String where){
+	public int getcount(String tablename,String where,String... args){
 		String whereis=where;
 		if(!where.equals("")){
 			whereis=" WHERE "+where;
 		}
 		SQLiteDatabase db=getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT count(*) FROM "+tablename+whereis, null);
+		Cursor cursor = db.rawQuery("SELECT count(*) FROM "+tablename+whereis, args);
 		cursor.moveToFirst();
 		int res=cursor.getInt(0);
 		cursor.close();

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Dialog showing a local image file named by guanggaoname. Any touch on the image dismisses it.
@@ -39,7 +39,8 @@ public class Guanggao extends Dialog {
 		try {
 			FileInputStream fis = context.openFileInput(url);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -273,17 +273,20 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 
 	class PullLoader implements Runnable {
 		int new_size;
+		// Taken on the UI thread, which clears and refills blacklists when a page opens.
+		List<ApplicationInfo2> apps;
 
 		PullLoader(int new_size) {
 
 			this.new_size = new_size;
+			apps = new ArrayList<ApplicationInfo2>(blacklists);
 		}
 
 		@Override
 		public void run() {
-			for (int i = 0; i < blacklists.size(); i++) {
-				String pname = blacklists.get(i).packagename;
-				if (blacklists.get(i).type=="package"){
+			for (int i = 0; i < apps.size(); i++) {
+				String pname = apps.get(i).packagename;
+				if (apps.get(i).type=="package"){
 					if (!memoryCache.hasfull){
 						A.gettitlefrommemory(pname, MainActivity.this, packagetitle);
 						A.getbitmapfrommemory(pname, MainActivity.this, memoryCache, new_size);
@@ -298,6 +301,7 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 		PullLoader p = new PullLoader(new_size);
 		ExecutorService executorService = Executors.newFixedThreadPool(1);
 		executorService.submit(p);
+		executorService.shutdown();
 	}
 
 	/** Called when the activity is first created. */
@@ -581,6 +585,7 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 				MyThreadopen downgg = new MyThreadopen(app);
 				ExecutorService executorService = Executors.newFixedThreadPool(1);
 				executorService.submit(downgg);
+				executorService.shutdown();
 
 			}
 		});
@@ -889,7 +894,7 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 
 		if (whatdo.equals("删除目录")) {
 			List<String> lslists = mydate.getfilelist("blackdoordir", "id",
-					"dirname='" + app.packagename + "'", null);
+					"dirname=?", null, app.packagename);
 			if (lslists.size() > 0) {
 				String dirid = lslists.get(0);
 				List<String> applists = mydate.getfilelist("blackdoor", "packagename",
@@ -939,7 +944,7 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 			}
 			if (app.type.equals("floder")) {
 				List<String> lslists = mydate.getfilelist("blackdoordir", "id",
-						"dirname='" + app.packagename + "'", null);
+						"dirname=?", null, app.packagename);
 				if (lslists.size() > 0) {
 					lsinfo.Setvalue("openfloder", lslists.get(0));
 					openpage();
@@ -1438,8 +1443,8 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 		String floderkey = "";
 		List<String> appstrs =new ArrayList<String> ();
 		
-		if (fatheractivity.mydate.getcount("blackdoordir", "dirname='"+flodername+"'")>0) {
-			appstrs = fatheractivity.mydate.getfilelist("blackdoordir", "id", "dirname='"+flodername+"'", null);
+		if (fatheractivity.mydate.getcount("blackdoordir", "dirname=?", flodername)>0) {
+			appstrs = fatheractivity.mydate.getfilelist("blackdoordir", "id", "dirname=?", null, flodername);
 			
 			String appstr=appstrs.get(0);
 			appstrs.clear();

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Help dialog with text from raw resource help2, a button that opens a web page, and a close
@@ -73,7 +73,8 @@ public class Myhelp extends Dialog {
 		try {
 			FileInputStream fis = context.openFileInput(url);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

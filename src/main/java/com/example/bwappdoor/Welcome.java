@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -203,7 +203,8 @@ public class Welcome extends Activity {
 			// url is a file name in this app's private files. A missing file gives null.
 			fis = context.openFileInput(url);
 		    bitmap  = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片        
-		 } catch (FileNotFoundException e) {
+		    fis.close();
+		 } catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
 		 } 
