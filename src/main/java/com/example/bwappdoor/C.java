@@ -46,7 +46,7 @@ public class C {
 	}
 
 	//执行命令不关心结果，用来提前申请root权限
-	public static void execRootCmdSilent222(String cmd) {
+	public static void execRootCmdSilent(String cmd) {
 		execRootCmd(cmd);
 	}
 

@@ -365,7 +365,7 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 			});
 			builder.create().show();
 		}
-		C.execRootCmdSilent222("");
+		C.execRootCmdSilent("");
 
 		mydate = new DatabaseHelper(this);
 		
@@ -1092,7 +1092,7 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 					if ((newgg.version == "") | newd) {
 						mydate.add_log2("MyThreadDownGG", "6");
 					} else {
-						if (MyDownLoad.downloadsl222(MainActivity.this, newgg.url, "", newgg.name)) {
+						if (MyDownLoad.downloadsl(MainActivity.this, newgg.url, "", newgg.name)) {
 							mydate.add_log2("MyThreadDownGG", "7");
 							allinfo.Setvalue("guanggaoname", newgg.name);
 							mydate.add_log2("MyThreadDownGG", "8");

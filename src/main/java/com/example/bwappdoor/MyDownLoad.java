@@ -38,11 +38,11 @@ public class MyDownLoad {
 		if (!dir.equals("")) {
 			url=url+dir+"/";
 		}
-		return downloadsl222(mcontext, url+filename, dir, savename);
+		return downloadsl(mcontext, url+filename, dir, savename);
 	}
 
 	//下载完整的url存为私有文件savename；在工作线程里下载，等它结束
-	public static boolean downloadsl222(final Context mcontext, final String url, String dir, final String savename) {
+	public static boolean downloadsl(final Context mcontext, final String url, String dir, final String savename) {
 		final boolean[] res={false};
 		Thread thread=new Thread() {
 			@Override

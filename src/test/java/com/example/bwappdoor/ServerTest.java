@@ -133,7 +133,7 @@ public class ServerTest {
 		assertFalse(MyDownLoad.mydownloadsl(Phone.app(), "version.xml", "", "v.xml"));
 		server = Phone.server();
 		assertFalse(MyDownLoad.mydownloadsl(Phone.app(), "missing.xml", "", "v.xml"));
-		assertFalse(MyDownLoad.downloadsl222(Phone.app(), "http://127.0.0.1:8086/server/version.xml", "", "v.xml"));
+		assertFalse(MyDownLoad.downloadsl(Phone.app(), "http://127.0.0.1:8086/server/version.xml", "", "v.xml"));
 		assertFalse(new File(Phone.app().getFilesDir(), "v.xml").exists());
 		assertTrue(MyDownLoad.mydownloadsl(Phone.app(), "version.xml", "", "v.xml"));
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/version.xml")),
