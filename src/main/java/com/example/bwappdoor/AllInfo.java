@@ -86,7 +86,7 @@ class AllInfo {
 				// Only element children are read. Each element's tag is a key and its first child
 				// node is the value.
 				for(int j=0;j<childNodes.getLength();j++){
-					Node childNode = (Node) childNodes.item(j);
+					Node childNode = childNodes.item(j);
 					if(childNode.getNodeType() == Node.ELEMENT_NODE){
 						Element childElement = (Element) childNode;
 						name.add(childElement.getNodeName());

@@ -288,7 +288,7 @@ public class Allsetting extends Dialog {
    				List<String> allfloderid_no=fatheractivity.mydate.getlistfromSql("select id from blackdoordir where (id in (" + sqltext +")) order by indexid");
    				final List<String> allfloder=fatheractivity.mydate.getlistfromSql("select dirname from blackdoordir order by indexid");
    				final List<String> allfloderid=fatheractivity.mydate.getlistfromSql("select id from blackdoordir order by indexid");
-   				 String[] allflodering = (String[])allfloder.toArray(new String[allfloder.size()]); 
+   				 String[] allflodering = allfloder.toArray(new String[allfloder.size()]); 
    		
    				final List ListItems = new ArrayList();
    				 final boolean [] selected=new boolean[allflodering.length] ;

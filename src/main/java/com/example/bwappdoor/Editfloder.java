@@ -293,8 +293,7 @@ boolean ischange=false;
             		}
             		
             		mydate.do_execsql("update blackdoor set parentdir='"+dirid+"',indexid="+newindexid+" where id="+oldid);
-            		ApplicationInfo2 lsapp = new ApplicationInfo2();
-            		lsapp=all_floder_no.get(position);
+            		ApplicationInfo2 lsapp=all_floder_no.get(position);
             		lsapp.indexid=String.valueOf(newindexid);
             		in_floder.add(lsapp);
             		// The item object moves between lists with no copy. All three adapters are
@@ -337,8 +336,7 @@ boolean ischange=false;
             		}
             		
             		mydate.do_execsql("update blackdoor set parentdir=null,indexid="+newindexid+" where id="+oldid);
-            		ApplicationInfo2 lsapp = new ApplicationInfo2();
-            		lsapp=in_floder.get(position);
+            		ApplicationInfo2 lsapp=in_floder.get(position);
             		lsapp.indexid=String.valueOf(newindexid);
             		all_floder_no.add(lsapp);
             		in_floder.remove(position);
@@ -622,7 +620,7 @@ boolean ischange=false;
 											if(mydate.getcount("blackdoordir", "dirname='"+edit.getText().toString().replace("'", "''")+"'")==0)//目录名是否被使用
 											{
 												String muluming;
-												muluming=String.valueOf(edit.getText().toString());
+												muluming=edit.getText().toString();
 												all_floder.get(nowopenfloder).packagename=muluming;
 												mydate.do_execsql("update blackdoordir set dirname='"+muluming.replace("'", "''")+"' where id="+all_floder.get(nowopenfloder).id);
 												Log.v("测试","到这里");
@@ -642,7 +640,7 @@ boolean ischange=false;
 											}
 											else
 											{
-												if(oldtext.equals(String.valueOf(edit.getText().toString())))
+												if(oldtext.equals(edit.getText().toString()))
 												{
 													try
 													{

@@ -735,7 +735,6 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 				if (menulist.get(which).equals("检查新版本")) {
 					
 					if (MyDownLoad.mydownloadsl(MainActivity.this, "version.xml", "","newversion.xml")) {
-						newversion = new DownloadInfo();
 						newversion = ReadversionXML("newversion.xml");
 
 						if (stringtofloat(newversion.version) <= stringtofloat(Getversionname())) {
@@ -783,7 +782,6 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 				}
 				if (menulist.get(which).equals("分享黑白门")) {
 					if (MyDownLoad.mydownloadsl(MainActivity.this, "version.xml", "","newversion.xml")) {
-						newversion = new DownloadInfo();
 						newversion = ReadversionXML("newversion.xml");
 
 						String text = "黑白门(" + newversion.version + ")帮我优化了" + mydate.getcount("blackdoor", "") + "个应用，现在手机快多啦！你也试试看吧：）\n"
@@ -858,7 +856,7 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 			NodeList childNodes = root.getChildNodes();
 			mydate.add_log2("ReadversionXML", "6");
 			for (int j = 0; j < childNodes.getLength(); j++) {
-				Node childNode = (Node) childNodes.item(j);
+				Node childNode = childNodes.item(j);
 				mydate.add_log2("ReadversionXML", "7");
 				if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element childElement = (Element) childNode;
@@ -1083,7 +1081,6 @@ public class MainActivity extends Activity     implements View.OnTouchListener, 
 				mydate.add_log2("MyThreadDownGG", "2");
 				if (MyDownLoad.mydownloadsl(MainActivity.this, "guanggao.xml", "", "newguanggao.xml")) {
 					mydate.add_log2("MyThreadDownGG", "3");
-					newgg = new DownloadInfo();
 					mydate.add_log2("MyThreadDownGG", "4");
 					newgg = ReadversionXML("newguanggao.xml");
 					mydate.add_log2("MyThreadDownGG", "5");

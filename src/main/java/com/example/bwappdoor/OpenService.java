@@ -77,7 +77,7 @@ public class OpenService extends IntentService {
 		return super.onBind(intent);
 	}
 	public void onCreate(){
-		Log.v(String.valueOf("\ufffd?\ufffd\ufffdsever0"), "黑白黑白service");
+		Log.v("\ufffd?\ufffd\ufffdsever0", "黑白黑白service");
 		Log.v("onCreate这里能开么？？？", "OpenService");
 		super.onCreate();
 	}
