@@ -370,10 +370,10 @@ boolean ischange=false;
 				switch (event.getAction())
 	            {
 	            case MotionEvent.ACTION_DOWN:
-	            	v.setBackgroundColor(0xffffffff);
+	            	v.setBackgroundColor(Color.WHITE);
 	                break;
 	            case MotionEvent.ACTION_UP:
-	            	v.setBackgroundColor(0xff000000);
+	            	v.setBackgroundColor(Color.BLACK);
 	            	View view = LayoutInflater.from(mcontext).inflate(R.layout.editbox_layout, null);
 	    			final EditText edit=(EditText)view.findViewById(R.id.editText);
 	    			/* 输入框 */
@@ -517,10 +517,10 @@ boolean ischange=false;
 				switch (event.getAction())
 	            {
 	            case MotionEvent.ACTION_DOWN:
-	            	v.setBackgroundColor(0xffffffff);
+	            	v.setBackgroundColor(Color.WHITE);
 	                break;
 	            case MotionEvent.ACTION_UP:
-	            	v.setBackgroundColor(0xff000000);
+	            	v.setBackgroundColor(Color.BLACK);
 	            	if(nowopenfloder==-1)
 	            	{
 						Toast.makeText(mcontext, "没有目录可删除！", Toast.LENGTH_LONG).show();
@@ -572,10 +572,10 @@ boolean ischange=false;
 				switch (event.getAction())
 	            {
 	            case MotionEvent.ACTION_DOWN:
-	            	v.setBackgroundColor(0xffffffff);
+	            	v.setBackgroundColor(Color.WHITE);
 	                break;
 	            case MotionEvent.ACTION_UP:
-	            	v.setBackgroundColor(0xff000000);
+	            	v.setBackgroundColor(Color.BLACK);
 	            	if(nowopenfloder==-1)
 	            	{
 	            		Toast.makeText(mcontext, "没有目录可编辑！", Toast.LENGTH_LONG).show();
@@ -714,10 +714,10 @@ boolean ischange=false;
 				switch (event.getAction())
 	            {
 	            case MotionEvent.ACTION_DOWN:
-	            	v.setBackgroundColor(0xffffffff);
+	            	v.setBackgroundColor(Color.WHITE);
 	                break;
 	            case MotionEvent.ACTION_UP:
-	            	v.setBackgroundColor(0xff000000);
+	            	v.setBackgroundColor(Color.BLACK);
 	            	if(nowopenfloder>-1)
 	            	{
 	            		// At index 0 or 1, moving to the front is a plain swap with position 0,
@@ -766,10 +766,10 @@ boolean ischange=false;
 				switch (event.getAction())
 	            {
 	            case MotionEvent.ACTION_DOWN:
-	            	v.setBackgroundColor(0xffffffff);
+	            	v.setBackgroundColor(Color.WHITE);
 	                break;
 	            case MotionEvent.ACTION_UP:
-	            	v.setBackgroundColor(0xff000000);
+	            	v.setBackgroundColor(Color.BLACK);
 	            	if(nowopenfloder>-1)
 	            	{
 	            		int newposition=nowopenfloder-1;
@@ -787,10 +787,10 @@ boolean ischange=false;
 				switch (event.getAction())
 	            {
 	            case MotionEvent.ACTION_DOWN:
-	            	v.setBackgroundColor(0xffffffff);
+	            	v.setBackgroundColor(Color.WHITE);
 	                break;
 	            case MotionEvent.ACTION_UP:
-	            	v.setBackgroundColor(0xff000000);
+	            	v.setBackgroundColor(Color.BLACK);
 	            	if(nowopenfloder>-1)
 	            	{
 	            		int newposition=nowopenfloder+1;
@@ -808,10 +808,10 @@ boolean ischange=false;
 				switch (event.getAction())
 	            {
 	            case MotionEvent.ACTION_DOWN:
-	            	v.setBackgroundColor(0xffffffff);
+	            	v.setBackgroundColor(Color.WHITE);
 	                break;
 	            case MotionEvent.ACTION_UP:
-	            	v.setBackgroundColor(0xff000000);
+	            	v.setBackgroundColor(Color.BLACK);
 	            	if(nowopenfloder>-1)
 	            	{
 	            		// This mirrors button_first. With size 5, index 0 to 2 move to the end
@@ -1019,7 +1019,7 @@ boolean ischange=false;
                 	else
                 	{
                 		tv.setTextColor(Color.WHITE);
-                		contentView.setBackgroundColor(0xff000000);
+                		contentView.setBackgroundColor(Color.BLACK);
                 	}
                 }
                 
