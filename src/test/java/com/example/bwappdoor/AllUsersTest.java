@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11-13: adding apps to and taking them out of the black door and the white door. */
+/** Adding apps to and taking them out of the black door and the white door. */
 @RunWith(RobolectricTestRunner.class)
 public class AllUsersTest {
 	DatabaseHelper db = Phone.db();

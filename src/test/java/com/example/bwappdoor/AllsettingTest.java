@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the settings dialog. */
+/** The settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AllsettingTest {
 	AllInfo allinfo = ((Myapp) Phone.app()).getappinfo();

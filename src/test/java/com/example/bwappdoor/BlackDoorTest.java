@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-8: the black door's grid, opening, releasing, removing and closing its apps. */
+/** The black door's grid, opening, releasing, removing and closing its apps. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackDoorTest {
 	DatabaseHelper db = Phone.db();

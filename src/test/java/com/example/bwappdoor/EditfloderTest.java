@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: organising the black door's folders in Editfloder. */
+/** Organising the black door's folders in Editfloder. */
 @RunWith(RobolectricTestRunner.class)
 public class EditfloderTest {
 	DatabaseHelper db = Phone.db();

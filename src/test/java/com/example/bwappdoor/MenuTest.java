@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16, 17, 20, 21, 22: the 其他 menu's list refresh, help, ads and about. */
+/** The 其他 menu's list refresh, help, ads and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	AllInfo allinfo = ((Myapp) Phone.app()).getappinfo();

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1 without su: run alone with a PATH that has no su (surefire execution no-root). */
+/** The start without su: run alone with a PATH that has no su (surefire execution no-root). */
 @RunWith(RobolectricTestRunner.class)
 public class NoRootTest {
 	@Test

@@ -125,7 +125,7 @@ class Phone {
 		return server;
 	}
 
-	/** Turns System.exit into a SecurityException, for the jobs that end the app. */
+	/** Turns System.exit into a SecurityException, for the actions that end the app. */
 	static void forbidexit() {
 		System.setSecurityManager(new SecurityManager() {
 			@Override

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 26 and 27: following installs, opening a stored app. */
+/** Following installs, opening a stored app. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 	/** Delivers a package broadcast to the receivers the manifest registers for it, as the system does. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: settings, the database, root control, the icon cache. */
+/** The rules the app rests on: settings, the database, root control, the icon cache. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	DatabaseHelper db = Phone.db();

@@ -30,7 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 9, 10, 24, 25: locking, going home, the floating button, closing on screen off. */
+/** Locking, going home, the floating button, closing on screen off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 	AllInfo allinfo = ((Myapp) Phone.app()).getappinfo();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18, 19, 23: share, the update check and the ad download, against the server stand-in. */
+/** Share, the update check and the ad download, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
 	HttpServer server;

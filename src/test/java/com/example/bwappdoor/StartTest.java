@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher intent, Welcome and its ad rules, MainActivity's first run. */
+/** The launcher intent, Welcome and its ad rules, MainActivity's first run. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	AllInfo allinfo = ((Myapp) Phone.app()).getappinfo();
